@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.a.a.c_2;
-import com.a.a.d.a_2;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -52,7 +52,7 @@ public class Activity_EditFrame extends AppCompatActivity {
      * panel the picked photo belongs to.
      */
     int LEFT_PHOTO =2,RIGHT_PHOTO=3;
-    a_2 leftPhoto, rightPhoto;
+    GestureImageView leftPhoto, rightPhoto;
     String photoPath;
     Bitmap photoBitmap,frameBitmap;
     Integer[] frameImages=SharedState.frames;
@@ -139,11 +139,12 @@ public class Activity_EditFrame extends AppCompatActivity {
                 // Caps the longer side at 2000 px before the bitmap is handed to the photo view.
                 photoBitmap = scaleBitmap(photoBitmap, 2000, false);
                 leftPhoto.setImageBitmap(photoBitmap);
-                leftPhoto.getController().a().a(2f).b(true).c(true).f(true).d(true).g(false).e(false).a(0.0f, 0.0f).b(2f).a(false).a(c_2.a.INSIDE).a(Gravity.CENTER);
+                leftPhoto.getController().getSettings().setMaxZoom(2f).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true).setRotationEnabled(true).setExitEnabled(false).setRestrictRotation(false).setOverscrollDistance(0.0f, 0.0f).setOverzoomFactor(2f).setFillViewport(false).setFitMethod(Settings.Fit.INSIDE).setGravity(Gravity.CENTER);
                 // The frame image is removed and re-added so it stays the last child of
                 // frameLayout. The last child is drawn on top, which keeps the frame over the new
                 // photo.
                 frameLayout.removeView(frameImage);
+                leftPanel.removeView(leftPhoto);
                 leftPanel.addView(leftPhoto);
                 frameLayout.addView(frameImage);
                 Log.d("Data", "Width" + windowWidth + "Height" + windowHeight);
@@ -170,8 +171,9 @@ public class Activity_EditFrame extends AppCompatActivity {
                 }
                 photoBitmap = scaleBitmap(photoBitmap, 2000, false);
                 rightPhoto.setImageBitmap(photoBitmap);
-                rightPhoto.getController().a().a(2f).b(true).c(true).f(true).d(true).g(false).e(false).a(0.0f, 0.0f).b(2f).a(false).a(c_2.a.INSIDE).a(Gravity.CENTER);
+                rightPhoto.getController().getSettings().setMaxZoom(2f).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true).setRotationEnabled(true).setExitEnabled(false).setRestrictRotation(false).setOverscrollDistance(0.0f, 0.0f).setOverzoomFactor(2f).setFillViewport(false).setFitMethod(Settings.Fit.INSIDE).setGravity(Gravity.CENTER);
                 frameLayout.removeView(frameImage);
+                rightPanel.removeView(rightPhoto);
                 rightPanel.addView(rightPhoto);
                 frameLayout.addView(frameImage);
                 Log.d("Data", "Width" + windowWidth + "Height" + windowHeight);
@@ -189,8 +191,8 @@ public class Activity_EditFrame extends AppCompatActivity {
         setContentView(R.layout.activity__edit_frame);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a("Add Images");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Add Images");
         }
         frameLayout = (FrameLayout) findViewById(R.id.layout_frame);
         frameImage = findViewById(R.id.i_frame);
@@ -198,13 +200,13 @@ public class Activity_EditFrame extends AppCompatActivity {
         // With no "id" extra the first frame, index 0, is used.
         selectedFrame = intent.getIntExtra("id", 0);
         frameImage.setImageResource(frameImages[selectedFrame]);
-        leftPhoto = new a_2(this);
+        leftPhoto = new GestureImageView(this);
         // One MATCH_PARENT params object is shared by both photo views, so each fills its panel.
         ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         leftPhoto.setLayoutParams(layoutparams);
-        rightPhoto = new a_2(this);
+        rightPhoto = new GestureImageView(this);
         rightPhoto.setLayoutParams(layoutparams);
         leftPanel = new RelativeLayout(this);
         rightPanel = new RelativeLayout(this);

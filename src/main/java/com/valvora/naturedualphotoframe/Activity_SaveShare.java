@@ -79,8 +79,8 @@ public class Activity_SaveShare extends AppCompatActivity {
         setContentView(R.layout.activity__save_share);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a("Save Image");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Save Image");
         }
 
         menuHelper=new MenuHelper(this);

@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
-            actionBar.a("Select Frame");
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle("Select Frame");
         }
         menuHelper=new MenuHelper(this);
         gridView = (GridView) findViewById(R.id.gv_images);
