@@ -35,6 +35,7 @@ import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
 import com.valvora.naturedualphotoframe.util.SharedState;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -127,12 +128,10 @@ public class Activity_EditFrame extends AppCompatActivity {
                 photoPath = cursor.getString(cursor.getColumnIndex(pathColumn[0]));
                 cursor.close();
                 photoBitmap = BitmapFactory.decodeFile(photoPath);
-                try {
-                    OutputStream fOut = null;
-                    fOut = new FileOutputStream(photoPath);
+                // The JPEG copy goes to the app's cache, so the picked gallery file stays as it was.
+                try (OutputStream fOut = new FileOutputStream(new File(getCacheDir(), "picked.jpg"))) {
                     photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.flush();
-                    fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -160,12 +159,10 @@ public class Activity_EditFrame extends AppCompatActivity {
                 photoPath = cursor.getString(cursor.getColumnIndex(pathColumn[0]));
                 cursor.close();
                 photoBitmap = BitmapFactory.decodeFile(photoPath);
-                try {
-                    OutputStream fOut = null;
-                    fOut = new FileOutputStream(photoPath);
+                // The JPEG copy goes to the app's cache, so the picked gallery file stays as it was.
+                try (OutputStream fOut = new FileOutputStream(new File(getCacheDir(), "picked.jpg"))) {
                     photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.flush();
-                    fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -38,26 +38,24 @@ public class Activity_SaveShare extends AppCompatActivity {
 
     /**
      * Saves into a folder named after the app at the external storage root. The name uses a random
-     * number from 0 to 9999, so names can repeat, and an existing file with the same name is
-     * deleted and replaced.
+     * number from 0 to 9999, drawn again while a file with that name exists, so no earlier image is
+     * replaced.
      */
     private void saveImage(Bitmap bitmap) {
-        FileOutputStream fOut = null;
         File sdCardDirectory = new File(Environment.getExternalStorageDirectory()
                 + "/"+getResources().getString(R.string.app_name));
         sdCardDirectory.mkdirs();
         String fileName = "FILENAME-"+ new Random().nextInt(10000) +".jpg";
         savedFile = new File(sdCardDirectory, fileName);
-        if (savedFile.exists()) savedFile.delete();
-        try {
-            fOut = new FileOutputStream(savedFile);
+        while (savedFile.exists()) savedFile = new File(sdCardDirectory, "FILENAME-"+ new Random().nextInt(10000) +".jpg");
+        try (FileOutputStream fOut = new FileOutputStream(savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            Toast.makeText(this,"Image Saved Successfully...", Toast.LENGTH_SHORT).show();
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
+        Toast.makeText(this,"Image Saved Successfully...", Toast.LENGTH_SHORT).show();
         if (savedFile.getPath() != null) {
             // Asks the media scanner to index the new file so it appears in gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -139,17 +137,17 @@ public class Activity_SaveShare extends AppCompatActivity {
                 onBackPressed();
                 break;
             // Writes a PNG copy to the external cache as toshare.png, overwriting the previous one
-            // on each share, then passes that file to MenuHelper.
+            // on each share, then passes that file to MenuHelper. Like saving, sharing is skipped when
+            // no composed image has been stored, and when the file can't be written.
             case R.id.share_b:
+                if (SharedState.bitmap == null) break;
                 File mediaStorage=getApplicationContext().getExternalCacheDir();
-                FileOutputStream fOut = null;
                 File file = new File(mediaStorage,"toshare.png");
-                try {
-                    fOut = new FileOutputStream(file);
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
                     SharedState.bitmap.compress(Bitmap.CompressFormat.PNG,100,fOut);
                     fOut.flush();
-                    fOut.close();
                 } catch (IOException e) {
+                    break;
                 }
                 menuHelper.shareImage(file,false);
                 break;

@@ -1,5 +1,6 @@
 package com.valvora.naturedualphotoframe;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,8 +121,8 @@ public class Activity_EditFrameTest {
         FrameLayout frame = activity.findViewById(R.id.layout_frame);
         assertEquals(frame.getWidth(), picture.getWidth());
         assertEquals(frame.getHeight(), picture.getHeight());
-        assertNear(Color.RED, pixelAtCentre(picture, activity.leftPanel));
-        assertNear(Color.BLUE, pixelAtCentre(picture, activity.rightPanel));
+        assertEquals(Color.RED, pixelAtCentre(picture, activity.leftPanel));
+        assertEquals(Color.BLUE, pixelAtCentre(picture, activity.rightPanel));
         assertTrue(Color.alpha(picture.getPixel(2, 2)) == 255 && picture.getPixel(2, 2) != Color.RED);
         assertEquals(Activity_SaveShare.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -128,13 +130,14 @@ public class Activity_EditFrameTest {
 
     private void pick(ViewGroup panel, int requestCode, int color, int width, int height, int resultCode)
             throws IOException {
-        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        File photo = new File(activity.getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Gallery.path = photo.getPath();
+        byte[] original = Files.readAllBytes(photo.toPath());
 
         panel.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -143,6 +146,7 @@ public class Activity_EditFrameTest {
         assertEquals(requestCode, request.requestCode);
         shadowOf(activity).receiveResult(request.intent, resultCode, new Intent().setData(PICKED));
         shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
     }
 
     private void assertPhoto(ViewGroup panel, int width, int height) {
@@ -159,13 +163,6 @@ public class Activity_EditFrameTest {
     private static void assertSize(ViewGroup panel, int width, int height) {
         assertEquals(width, panel.getLayoutParams().width);
         assertEquals(height, panel.getLayoutParams().height);
-    }
-
-    /** The photos went through JPEG, so their colours come back close, not exact. */
-    private static void assertNear(int expected, int actual) {
-        assertEquals(Color.red(expected), Color.red(actual), 8);
-        assertEquals(Color.green(expected), Color.green(actual), 8);
-        assertEquals(Color.blue(expected), Color.blue(actual), 8);
     }
 
     private static int pixelAtCentre(Bitmap picture, ViewGroup panel) {

@@ -87,7 +87,21 @@ public class Activity_SaveShareTest {
     }
 
     @Test
+    public void saveLeavesEarlierImagesInPlace() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Photo Frame");
+        folder.mkdirs();
+        for (int i = 0; i < 9999; i++) new File(folder, "FILENAME-" + i + ".jpg").createNewFile();
+        select(open(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)), R.id.save_b);
+        assertEquals(10000, folder.list().length);
+        assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, head(new File(folder, "FILENAME-9999.jpg"), 2));
+    }
+
+    @Test
     public void shareWritesAPngAndOffersItThroughTheFileProvider() throws IOException {
+        Activity_SaveShare empty = open(null);
+        select(empty, R.id.share_b);
+        assertNull(shadowOf(empty).getNextStartedActivity());
+
         Activity_SaveShare activity = open(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         select(activity, R.id.share_b);
 
