@@ -159,7 +159,6 @@ public class Activity_EditFrame extends AppCompatActivity {
                 photoPath = cursor.getString(cursor.getColumnIndex(pathColumn[0]));
                 cursor.close();
                 photoBitmap = BitmapFactory.decodeFile(photoPath);
-                // The JPEG copy goes to the app's cache, so the picked gallery file stays as it was.
                 try (OutputStream fOut = new FileOutputStream(new File(getCacheDir(), "picked.jpg"))) {
                     photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.flush();

@@ -45,9 +45,10 @@ public class Activity_SaveShare extends AppCompatActivity {
         File sdCardDirectory = new File(Environment.getExternalStorageDirectory()
                 + "/"+getResources().getString(R.string.app_name));
         sdCardDirectory.mkdirs();
-        String fileName = "FILENAME-"+ new Random().nextInt(10000) +".jpg";
-        savedFile = new File(sdCardDirectory, fileName);
-        while (savedFile.exists()) savedFile = new File(sdCardDirectory, "FILENAME-"+ new Random().nextInt(10000) +".jpg");
+        do {
+            String fileName = "FILENAME-"+ new Random().nextInt(10000) +".jpg";
+            savedFile = new File(sdCardDirectory, fileName);
+        } while (savedFile.exists());
         try (FileOutputStream fOut = new FileOutputStream(savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
