@@ -190,7 +190,7 @@ public class Activity_EditFrame extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle("Add Images");
         }
-        frameLayout = (FrameLayout) findViewById(R.id.layout_frame);
+        frameLayout = findViewById(R.id.layout_frame);
         frameImage = findViewById(R.id.i_frame);
         Intent intent = getIntent();
         // With no "id" extra the first frame, index 0, is used.
@@ -368,7 +368,7 @@ public class Activity_EditFrame extends AppCompatActivity {
 
         // Add the Ad view into the ad container.
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
     }
 

@@ -83,7 +83,7 @@ public class Activity_SaveShare extends AppCompatActivity {
         }
 
         menuHelper=new MenuHelper(this);
-        imageView=(ImageView)findViewById(R.id.img_display);
+        imageView=findViewById(R.id.img_display);
 
         try {
             nativeAd = new NativeAd(this, getString(R.string.save_native));
@@ -180,7 +180,7 @@ public class Activity_SaveShare extends AppCompatActivity {
         View adView  = NativeAdView.render(Activity_SaveShare.this, nativeAd, NativeAdView.Type.HEIGHT_300);
         // Add the Ad view into the ad container.
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
     }
 

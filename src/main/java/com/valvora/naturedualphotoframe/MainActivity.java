@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
             actionBar.setTitle("Select Frame");
         }
         menuHelper=new MenuHelper(this);
-        gridView = (GridView) findViewById(R.id.gv_images);
+        gridView = findViewById(R.id.gv_images);
 
         /*-------Add Native Banner-----**/
         try {
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Add the Ad view into the ad container.
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
     }
 
