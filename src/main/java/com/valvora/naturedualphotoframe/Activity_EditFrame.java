@@ -91,12 +91,11 @@ public class Activity_EditFrame extends AppCompatActivity {
     /**
      * Scales so the longer side becomes maxSize while keeping the aspect ratio. Smaller images are
      * enlarged too. For example, 4000x3000 at 2000 gives scale 0.5 and 2000x1500, while 1000x500
-     * gives scale 2 and 2000x1000. bo is the filter flag passed to createScaledBitmap.
+     * gives scale 2 and 2000x1000. filter is the flag passed to createScaledBitmap.
      */
-    public static Bitmap scaleBitmap(Bitmap bm, float maxSize, boolean bo) {
+    public static Bitmap scaleBitmap(Bitmap bm, float maxSize, boolean filter) {
         float  scale = Math.min(maxSize / bm.getWidth(), maxSize / bm.getHeight());
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, Math.round(bm.getWidth() * scale), Math.round(scale * bm.getHeight()), bo);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bm, Math.round(bm.getWidth() * scale), Math.round(scale * bm.getHeight()), filter);
     }
 
     /**
