@@ -46,17 +46,17 @@ public class MainActivity extends AppCompatActivity {
      * Returns false whenever a request was made and true only when all were already granted.
      */
     private boolean checkPermissions() {
-        int applyInternet = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
-        int readpermission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writepermission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int internetPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> permission = new ArrayList<String>();
-        if (applyInternet != PackageManager.PERMISSION_GRANTED) {
+        if (internetPermission != PackageManager.PERMISSION_GRANTED) {
             permission.add(Manifest.permission.INTERNET);
         }
-        if (readpermission1 != PackageManager.PERMISSION_GRANTED) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             permission.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (writepermission1 != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             permission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!permission.isEmpty()) {
