@@ -46,7 +46,7 @@ import java.io.OutputStream;
 public class Activity_EditFrame extends AppCompatActivity {
     FrameLayout frameLayout;
     ImageView frameImage;
-    int windowHeight, windowWidth;
+    int frameImageHeight, frameImageWidth;
     RelativeLayout leftPanel, rightPanel;
     /**
      * Request codes for the gallery picker. They must differ so onActivityResult can tell which
@@ -145,7 +145,7 @@ public class Activity_EditFrame extends AppCompatActivity {
                 leftPanel.removeView(leftPhoto);
                 leftPanel.addView(leftPhoto);
                 frameLayout.addView(frameImage);
-                Log.d("Data", "Width" + windowWidth + "Height" + windowHeight);
+                Log.d("Data", "Width" + frameImageWidth + "Height" + frameImageHeight);
             } catch (Exception e) {
             }
         }
@@ -171,7 +171,7 @@ public class Activity_EditFrame extends AppCompatActivity {
                 rightPanel.removeView(rightPhoto);
                 rightPanel.addView(rightPhoto);
                 frameLayout.addView(frameImage);
-                Log.d("Data", "Width" + windowWidth + "Height" + windowHeight);
+                Log.d("Data", "Width" + frameImageWidth + "Height" + frameImageHeight);
             } catch (Exception e) {
             }
         }
@@ -378,12 +378,12 @@ public class Activity_EditFrame extends AppCompatActivity {
      * 110.
      */
     public void onWindowFocusChanged(boolean hasFocus){
-        windowHeight = frameImage.getHeight();
-        windowWidth = frameImage.getWidth();
-        leftPanel.setX((float) (windowWidth*leftPanelXPercent[selectedFrame])/100);
-        leftPanel.setY((float) (windowHeight*leftPanelYPercent[selectedFrame])/100);
-        rightPanel.setX((float) (windowWidth*rightPanelXPercent[selectedFrame])/100);
-        rightPanel.setY((float) (windowHeight*rightPanelYPercent[selectedFrame])/100);
+        frameImageHeight = frameImage.getHeight();
+        frameImageWidth = frameImage.getWidth();
+        leftPanel.setX((float) (frameImageWidth*leftPanelXPercent[selectedFrame])/100);
+        leftPanel.setY((float) (frameImageHeight*leftPanelYPercent[selectedFrame])/100);
+        rightPanel.setX((float) (frameImageWidth*rightPanelXPercent[selectedFrame])/100);
+        rightPanel.setY((float) (frameImageHeight*rightPanelYPercent[selectedFrame])/100);
         super.onWindowFocusChanged(hasFocus);
     }
 }
