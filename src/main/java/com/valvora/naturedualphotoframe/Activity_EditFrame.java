@@ -35,10 +35,6 @@ import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
 import com.valvora.naturedualphotoframe.util.SharedState;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-
 /**
  * Edit screen for one frame. It places two tappable photo panels under the frame image, fills each
  * from the gallery, and hands a snapshot of the composed layout to Activity_SaveShare.
@@ -127,13 +123,6 @@ public class Activity_EditFrame extends AppCompatActivity {
                 photoPath = cursor.getString(cursor.getColumnIndex(pathColumn[0]));
                 cursor.close();
                 photoBitmap = BitmapFactory.decodeFile(photoPath);
-                // The JPEG copy goes to the app's cache, so the picked gallery file stays as it was.
-                try (OutputStream fOut = new FileOutputStream(new File(getCacheDir(), "picked.jpg"))) {
-                    photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                    fOut.flush();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 // Caps the longer side at 2000 px before the bitmap is handed to the photo view.
                 photoBitmap = scaleBitmap(photoBitmap, 2000, false);
                 leftPhoto.setImageBitmap(photoBitmap);
@@ -158,12 +147,6 @@ public class Activity_EditFrame extends AppCompatActivity {
                 photoPath = cursor.getString(cursor.getColumnIndex(pathColumn[0]));
                 cursor.close();
                 photoBitmap = BitmapFactory.decodeFile(photoPath);
-                try (OutputStream fOut = new FileOutputStream(new File(getCacheDir(), "picked.jpg"))) {
-                    photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                    fOut.flush();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 photoBitmap = scaleBitmap(photoBitmap, 2000, false);
                 rightPhoto.setImageBitmap(photoBitmap);
                 rightPhoto.getController().getSettings().setMaxZoom(2f).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true).setRotationEnabled(true).setExitEnabled(false).setRestrictRotation(false).setOverscrollDistance(0.0f, 0.0f).setOverzoomFactor(2f).setFillViewport(false).setFitMethod(Settings.Fit.INSIDE).setGravity(Gravity.CENTER);
